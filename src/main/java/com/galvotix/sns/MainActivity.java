@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 public class MainActivity extends Activity
 {
+	Intent player;
+
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -21,6 +23,10 @@ public class MainActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
+		player = new Intent(this, BGPlayer.class);
+		player.addCategory(BGPlayer.TAG);
+
+		// AlarmActivity resets the timer button only while this handler is set.
 		GlobalClass.handler = new Handler();
 		GlobalClass.changeBackBtn = (ImageButton) findViewById(R.id.changeBackBtn);
 		GlobalClass.menuTimerBtn = (Button) findViewById(R.id.menuTimerBtn);
@@ -47,9 +53,7 @@ public class MainActivity extends Activity
 					play(GlobalClass.refTag);
 					return;
 				}
-				Intent intent = new Intent(MainActivity.this, BGPlayer.class);
-				intent.addCategory(BGPlayer.TAG);
-				stopService(intent);
+				stopService(player);
 				GlobalClass.menuTimerBtn.setVisibility(Button.GONE);
 				GlobalClass.curBtn = null;
 				GlobalClass.changeBackBtn.setImageResource(R.drawable.playsmall);
@@ -78,10 +82,8 @@ public class MainActivity extends Activity
 		}
 		GlobalClass.refTag = position;
 		// BGPlayer reads refTag only in onCreate, so it is stopped and started again.
-		Intent intent = new Intent(this, BGPlayer.class);
-		intent.addCategory(BGPlayer.TAG);
-		stopService(intent);
-		startService(intent);
+		stopService(player);
+		startService(player);
 		GlobalClass.curBtn = GlobalClass.changeBackBtn;
 		GlobalClass.changeBackBtn.setImageResource(android.R.drawable.ic_media_pause);
 		GlobalClass.menuTimerBtn.setVisibility(Button.VISIBLE);
