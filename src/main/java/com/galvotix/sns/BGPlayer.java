@@ -59,5 +59,7 @@ public class BGPlayer extends Service
 			GlobalClass.loopTimer.cancel();
 			GlobalClass.loopTask.cancel();
 		}
+		GlobalClass.mediaPlayer.release();
+		GlobalClass.mediaPlayer = null;
     }
 }

@@ -69,9 +69,7 @@ public class JobsTest
 		shadowOf(app).getNextStoppedService();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(BGPlayer.class.getName(), started.getComponent().getClassName());
-		ServiceController<BGPlayer> player = Robolectric.buildService(BGPlayer.class, started).create();
-		shadowOf(GlobalClass.mediaPlayer).invokePreparedListener();
-		return player;
+		return Robolectric.buildService(BGPlayer.class, started).create();
 	}
 
 	void assertStopped()
@@ -138,7 +136,7 @@ public class JobsTest
 		GlobalClass.changeBackBtn.performClick();
 		assertStopped();
 		player.destroy();
-		assertFalse(GlobalClass.mediaPlayer.isPlaying());
+		assertNull("player released", GlobalClass.mediaPlayer);
 		assertFalse("rewind timer cancelled", GlobalClass.loopTask.cancel());
 
 		GlobalClass.changeBackBtn.performClick();
