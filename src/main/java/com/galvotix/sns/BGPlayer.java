@@ -28,7 +28,7 @@ public class BGPlayer extends Service
 		GlobalClass.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {			
 			@Override
 			public void onPrepared(MediaPlayer mp) {
-				mp.setLooping(GlobalClass.isRepeating?true:false);
+				mp.setLooping(GlobalClass.isRepeating);
 				mp.start();
 			}
 		});

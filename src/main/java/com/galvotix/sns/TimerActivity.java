@@ -19,7 +19,6 @@ public class TimerActivity extends Activity {
 	String ampm = "";
 	int diff;
 	TextView durationTV;
-	Intent i;
 	TimePicker addTime;
 
 	/** Called when the activity is first created. */
@@ -63,7 +62,7 @@ public class TimerActivity extends Activity {
 		    	}
 		    	
 		    	// diff is never negative here; 135 gives 2 hrs and 15 min.
-		    	int diffHours = (int) Math.floor(diff / 60);
+		    	int diffHours = diff / 60;
 		    	int diffMinutes = (diff  % 60);
 		    	
 		    	TextView t = (TextView) findViewById(R.id.timerDuration);
@@ -96,8 +95,7 @@ public class TimerActivity extends Activity {
 				GlobalClass.am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), GlobalClass.sender);
 				GlobalClass.alarmSet = true;
 				GlobalClass.timerMenuBtn.setText(Html.fromHtml(" Timer <font color='#5eb050'>On</font>"));
-				i = new Intent(TimerActivity.this, MainActivity.class);
-				startActivity(i);
+				startActivity(new Intent(TimerActivity.this, MainActivity.class));
 				finish();
             }
 
