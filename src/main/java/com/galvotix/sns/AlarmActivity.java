@@ -17,9 +17,9 @@ public class AlarmActivity extends BroadcastReceiver
 		
 		try
 		{
-			Intent intent1 = new Intent(context, BGPlayer.class);
-    		intent1.addCategory(BGPlayer.TAG);
-    		context.stopService(intent1);
+			Intent player = new Intent(context, BGPlayer.class);
+    		player.addCategory(BGPlayer.TAG);
+    		context.stopService(player);
         	GlobalClass.menuTimerBtn.setVisibility(Button.GONE);
         	GlobalClass.curBtn = null;
 			GlobalClass.changeBackBtn.setImageResource(R.drawable.playsmall);
