@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Runs the jobs of JOBS.md through the app, started from MainActivity. */
+/** Plays, stops, times and mutes the sounds through the app, started from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest
+public class AppTest
 {
 	Application app;
 	MainActivity main;
